@@ -1,0 +1,25 @@
+package com.calvolia.fpr.entity;
+
+import com.android.foundation.resource.FNResources;
+import com.android.foundation.util.FNStringUtil;
+import com.calvolia.foundation.HWObject;
+
+public class ZPDHeaderDetail extends HWObject {
+	private String headerTxt;
+	private String resolvedHdtTxt;
+	public boolean isShowDollar, isShowTotal;
+
+	/**
+	 * headerTxt may name a string resource. A resolved value is cached. With no matching resource
+	 * (id 0), the raw text is returned uncached, so the lookup repeats on every call.
+	 */
+	public String getHeaderText() {
+		if (isNonEmptyStr(resolvedHdtTxt))
+			return resolvedHdtTxt;
+		int resID = FNResources.string.get(headerTxt);
+		if (resID == 0)
+			return headerTxt;
+		resolvedHdtTxt = FNStringUtil.getStringForID(resID);
+		return resolvedHdtTxt;
+	}
+}
