@@ -1,0 +1,66 @@
+package com.calvolia.fpr;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.android.foundation.util.FNFileUtil;
+import com.calvolia.fpr.entity.ZPDCurrentUser;
+
+/**
+ * The application that application() returns everywhere. It holds the current activity, the
+ * signed-in user read from assets/currentUser.json (sign-in itself is not part of this app) and
+ * the back-office server URL: the server_url resource, or the fpr.serverURL system property when
+ * it is set.
+ */
+public class FPRApplication extends Application {
+	private static FPRApplication instance;
+	private Activity activity;
+	private ZPDCurrentUser currentUser;
+	private String serverURL;
+	private boolean clickedMenuIsPrimary = true;
+	/** The site chosen in the menu, sent with every request. */
+	public long siteId;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		currentUser = (ZPDCurrentUser) FNFileUtil.assetFileToObject("currentUser.json", ZPDCurrentUser.class);
+		serverURL = System.getProperty("fpr.serverURL", getString(R.string.server_url));
+		if (!currentUser.sites.isEmpty())
+			siteId = currentUser.sites.get(0).getPrimaryKey();
+	}
+
+	public static FPRApplication instance() {
+		return instance;
+	}
+
+	public ZPDCurrentUser currentUser() {
+		return currentUser;
+	}
+
+	public String currencyCode() {
+		return currentUser.currencyCode;
+	}
+
+	/** Each action is posted to the server URL followed by the action key. */
+	public String actionURLs(String action) {
+		return serverURL + action;
+	}
+
+	public Activity getActivity() {
+		return activity;
+	}
+
+	public void setActivity(Activity activity) {
+		this.activity = activity;
+	}
+
+	public boolean isClickedMenuIsPrimary() {
+		return clickedMenuIsPrimary;
+	}
+
+	public void setClickedMenuIsPrimary(boolean clickedMenuIsPrimary) {
+		this.clickedMenuIsPrimary = clickedMenuIsPrimary;
+	}
+}
