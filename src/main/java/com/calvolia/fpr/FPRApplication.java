@@ -3,6 +3,8 @@ package com.calvolia.fpr;
 import android.app.Activity;
 import android.app.Application;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.android.foundation.util.FNFileUtil;
 import com.calvolia.fpr.entity.ZPDCurrentUser;
 
@@ -17,7 +19,6 @@ public class FPRApplication extends Application {
 	private Activity activity;
 	private ZPDCurrentUser currentUser;
 	private String serverURL;
-	private boolean clickedMenuIsPrimary = true;
 	/** The site chosen in the menu, sent with every request. */
 	public long siteId;
 
@@ -56,11 +57,8 @@ public class FPRApplication extends Application {
 		this.activity = activity;
 	}
 
+	/** True while the current screen is one the menu opened, not one opened from another screen. */
 	public boolean isClickedMenuIsPrimary() {
-		return clickedMenuIsPrimary;
-	}
-
-	public void setClickedMenuIsPrimary(boolean clickedMenuIsPrimary) {
-		this.clickedMenuIsPrimary = clickedMenuIsPrimary;
+		return ((FragmentActivity) activity).getSupportFragmentManager().getBackStackEntryCount() == 0;
 	}
 }

@@ -124,10 +124,9 @@ public class EOCashEmp extends HWEntityObject {
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.name), textDesc());
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.hashVoid), FNObjectUtil.intValue(qnt));
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.amount), getValue(amount));
-			// The void share is scaled up from a fraction. The sale share is already a percentage
-			// and is passed through as it is.
+			// The void and sale shares are scaled up from fractions.
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.voidsPer), ttlPer(ttlNetSalePer, false));
-			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.salePer), ttlPer(ttlSalePer, true));
+			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.salePer), ttlPer(ttlSalePer, false));
 			// The transaction count is stored as a float with no formatting.
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.perCheck),FNObjectUtil.floatValue(transCount));
 			break;
@@ -136,7 +135,7 @@ public class EOCashEmp extends HWEntityObject {
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.hashComp), FNObjectUtil.intValue(qnt));
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.amount), getValue(amount));
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.compsPer), ttlPer(ttlNetSalePer, false));
-			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.salePer), ttlPer(ttlSalePer, true));
+			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.salePer), ttlPer(ttlSalePer, false));
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.perCheck),FNObjectUtil.floatValue(transCount));
 			break;
 		case CSH_DISCOUNT:
@@ -144,7 +143,7 @@ public class EOCashEmp extends HWEntityObject {
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.hashDiscount), FNObjectUtil.intValue(qnt));
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.amount), getValue(amount));
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.duscountPer), ttlPer(ttlNetSalePer, false));
-			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.salePer), ttlPer(ttlSalePer, true));
+			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.salePer), ttlPer(ttlSalePer, false));
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.perCheck),FNObjectUtil.floatValue(transCount));
 			break;
 		case PAID_IN_OUT:
@@ -152,7 +151,7 @@ public class EOCashEmp extends HWEntityObject {
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.hashPaidInOut), FNObjectUtil.intValue(qnt));
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.amount), getValue(amount));
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.paidInOutPer), ttlPer(ttlNetSalePer, false));
-			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.salePer), ttlPer(ttlSalePer, true));
+			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.salePer), ttlPer(ttlSalePer, false));
 			break;
 		default:
 			break;

@@ -124,7 +124,7 @@ public class DailyHourlyReportFragment extends HWFragment implements FNTableAdap
         // unchanged.
         if(hourlyReport != null)
             title.setBackgroundColor(isFixCell ? Color.DKGRAY :
-                    Color.parseColor(hourlyReport.getIdxColor().get(headerRow.headers.get(columnIndex))));
+                    Color.parseColor(hourlyReport.getIdxColor().get(headerRow.headers.get(columnIndex).getHeaderText())));
         return view;
     }
 
@@ -146,7 +146,7 @@ public class DailyHourlyReportFragment extends HWFragment implements FNTableAdap
         // There is no null check here, unlike the header cell. Row cells are only built after
         // dataToView found a non-empty report.
         title.setTextColor(isFixCell ? Color.DKGRAY :
-                Color.parseColor(hourlyReport.getIdxColor().get(headerRow.headers.get(columnIndex))));
+                Color.parseColor(hourlyReport.getIdxColor().get(headerRow.headers.get(columnIndex).getHeaderText())));
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX,  getResources().getDimensionPixelSize(R.dimen._12dp));
         title.setGravity(isFixCell ? Gravity.CENTER : Gravity.END | Gravity.CENTER_VERTICAL);
         title.setBackgroundResource(R.drawable.border);
@@ -243,16 +243,9 @@ public class DailyHourlyReportFragment extends HWFragment implements FNTableAdap
         }
         for (ZPDHeaderDetail hd : headerRow.headers) {
             String headerText = hd.getHeaderText();
-            // String.valueOf turns a missing key into the text "null".
+            // String.valueOf turns a missing key into the text "null". headerValue() has already
+            // formatted net sales and check average from hundredths.
             String val = String.valueOf(hourlyReport.headerValue().get(headerText));
-            // Matched against localized resource strings, so the header text must equal them
-            // exactly. Only these two columns get currency formatting, and a plain "0" is shown as
-            // "0.00".
-            boolean isAverageVal = headerText.equals(getString(R.string.net_sales)) ||
-                    headerText.equals(getString(R.string.check_avg));
-            if (isAverageVal) {
-                val = val.equals("0") ? "0.00" : FNUtil.formatCurrencyWithoutSymbol(val, true);
-            }
             footer.cells.add(uiEntityFor(val));
         }
         return footer;

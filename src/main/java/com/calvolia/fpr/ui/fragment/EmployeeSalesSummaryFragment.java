@@ -380,8 +380,8 @@ public class EmployeeSalesSummaryFragment extends HWFragment
                 args.putString("empID", ((EOEmployeeDetail) uiEntity.fixColCell.tag).posID);
                 args.putString("empName", ((EOEmployeeDetail) uiEntity.fixColCell.tag).empName);
                 args.putString("startDate", getSelectedDate().toServerFormat());
-                // The detail screen gets the start date as its end date when none was chosen.
-                args.putString("endDate", (isEmpty(getSelectedEndDate()) ? getSelectedDate() : getSelectedEndDate()).toServerFormat());
+                // With no end date chosen, the detail covers the same range as the summary: up to today.
+                args.putString("endDate", (isEmpty(getSelectedEndDate()) ? currentDate() : getSelectedEndDate()).toServerFormat());
                 args.putString("posID", ((EOEmployeeDetail) uiEntity.fixColCell.tag).posID);
                 updateFragment(new EmployeeSalesDetailFragment(), args);
             });
