@@ -122,25 +122,28 @@ public class LineChart extends View {
 			if (set.entries.isEmpty()) {
 				continue;
 			}
+			int count = set.entries.size();
+			float[] xs = new float[count], ys = new float[count];
+			for (int i = 0; i < count; i++) {
+				Entry e = set.entries.get(i);
+				xs[i] = n > 1 ? left + e.xIndex * dx : (left + right) / 2;
+				ys[i] = bottom - (e.value - min) * scale;
+			}
 			Path line = new Path();
-			float px = 0, py = 0;
-			for (Entry e : set.entries) {
-				float x = n > 1 ? left + e.xIndex * dx : (left + right) / 2, y = bottom - (e.value - min) * scale;
-				if (line.isEmpty()) {
-					line.moveTo(x, y);
-				} else if (set.drawCubic) {
-					line.cubicTo((px + x) / 2, py, (px + x) / 2, y, x, y);
+			line.moveTo(xs[0], ys[0]);
+			for (int i = 1; i < count; i++) {
+				if (set.drawCubic) {
+					// Each tangent follows the neighbouring points (a Catmull-Rom curve as a cubic Bezier).
+					int p = Math.max(i - 2, 0), q = Math.min(i + 1, count - 1);
+					line.cubicTo(xs[i - 1] + (xs[i] - xs[p]) / 6, ys[i - 1] + (ys[i] - ys[p]) / 6, xs[i] - (xs[q] - xs[i - 1]) / 6, ys[i] - (ys[q] - ys[i - 1]) / 6, xs[i], ys[i]);
 				} else {
-					line.lineTo(x, y);
+					line.lineTo(xs[i], ys[i]);
 				}
-				px = x;
-				py = y;
 			}
 			if (set.drawFilled) {
 				Path fill = new Path(line);
-				float firstX = n > 1 ? left + set.entries.get(0).xIndex * dx : px;
-				fill.lineTo(px, bottom);
-				fill.lineTo(firstX, bottom);
+				fill.lineTo(xs[count - 1], bottom);
+				fill.lineTo(xs[0], bottom);
 				fill.close();
 				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(set.fillColor);
@@ -154,8 +157,8 @@ public class LineChart extends View {
 			if (set.circleRadius > 0) {
 				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(set.circleColor);
-				for (Entry e : set.entries) {
-					canvas.drawCircle(n > 1 ? left + e.xIndex * dx : px, bottom - (e.value - min) * scale, set.circleRadius * dp, paint);
+				for (int i = 0; i < count; i++) {
+					canvas.drawCircle(xs[i], ys[i], set.circleRadius * dp, paint);
 				}
 			}
 		}
