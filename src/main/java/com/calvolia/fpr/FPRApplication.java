@@ -10,15 +10,13 @@ import com.calvolia.fpr.entity.ZPDCurrentUser;
 
 /**
  * The application that application() returns everywhere. It holds the current activity, the
- * signed-in user read from assets/currentUser.json (sign-in itself is not part of this app) and
- * the back-office server URL: the server_url resource, or the fpr.serverURL system property when
- * it is set.
+ * signed-in user read from assets/currentUser.json (sign-in itself is not part of this app); the
+ * back-office server is the server_url resource, or the fpr.serverURL system property when set.
  */
 public class FPRApplication extends Application {
 	private static FPRApplication instance;
 	private Activity activity;
 	private ZPDCurrentUser currentUser;
-	private String serverURL;
 	/** The site chosen in the menu, sent with every request. */
 	public long siteId;
 
@@ -27,7 +25,6 @@ public class FPRApplication extends Application {
 		super.onCreate();
 		instance = this;
 		currentUser = (ZPDCurrentUser) FNFileUtil.assetFileToObject("currentUser.json", ZPDCurrentUser.class);
-		serverURL = System.getProperty("fpr.serverURL", getString(R.string.server_url));
 		if (!currentUser.sites.isEmpty())
 			siteId = currentUser.sites.get(0).getPrimaryKey();
 	}
@@ -46,7 +43,7 @@ public class FPRApplication extends Application {
 
 	/** Each action is posted to the server URL followed by the action key. */
 	public String actionURLs(String action) {
-		return serverURL + action;
+		return System.getProperty("fpr.serverURL", getString(R.string.server_url)) + action;
 	}
 
 	public Activity getActivity() {
