@@ -23,7 +23,7 @@ import java.time.format.DateTimeFormatter;
 public class BackOfficeServerTest {
 
 	/** Site 1: check 1 today (promo on a burger, a cola comped, another voided), open check 2 a week ago; site 2: check 3 today. */
-	static final String DATA = """
+	public static final String DATA = """
 			{"weekStartOffset":1,"menu":{"Burger":{"posID":"B1","category":"Mains","price":1000},
 			  "Cola":{"posID":"C1","category":"Drinks","price":300}},
 			 "categories":{"Mains":"Food","Drinks":"Beverage"},"taxRates":{"Tax":10},"dayparts":{"Lunch":11,"Dinner":17},

@@ -1,0 +1,115 @@
+package com.calvolia.fpr;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.calvolia.fpr.stub.BackOfficeServer;
+import com.calvolia.fpr.stub.BackOfficeServerTest;
+import com.calvolia.fpr.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts the stub server on the test data and the app from its launcher; helpers to drive its menu and read its screen. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	/** The server test's data, with the week starting on Sunday as for the signed-in user. */
+	protected static final String DATA = BackOfficeServerTest.DATA.replace("\"weekStartOffset\":1", "\"weekStartOffset\":0");
+	protected MainActivity activity;
+	protected BackOfficeServer server;
+	private Path file;
+
+	@Before
+	public void startApp() throws Exception {
+		file = Files.writeString(Files.createTempFile("backoffice", ".json"), DATA);
+		server = BackOfficeServer.start(0, file.toString());
+		System.setProperty("fpr.serverURL", "http://127.0.0.1:" + server.port() + "/");
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		Files.delete(file);
+		System.clearProperty("fpr.serverURL");
+	}
+
+	/** The launcher's menu as the app builds it. */
+	protected Menu menu() {
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		return menu;
+	}
+
+	/** Opens the menu entry with this title and returns the screen it shows once its data has arrived. */
+	protected Fragment open(String title) throws InterruptedException {
+		Menu menu = menu();
+		for (int i = 0; i < menu.size(); i++)
+			if (title.equals(String.valueOf(menu.getItem(i).getTitle())))
+				activity.onOptionsItemSelected(menu.getItem(i));
+		settle();
+		return screen();
+	}
+
+	protected Fragment screen() {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	/** Runs the main looper until the requests under way have been answered. */
+	protected void settle() throws InterruptedException {
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	/** Clicks the first shown view whose text is text, then settles. */
+	protected void click(String text) throws InterruptedException {
+		for (TextView view : texts(screen().getView()))
+			if (view.isShown() && text.contentEquals(view.getText())) {
+				View clickable = view;
+				while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View)
+					clickable = (View) clickable.getParent();
+				clickable.performClick();
+				settle();
+				return;
+			}
+		throw new AssertionError("no " + text + " in " + shown());
+	}
+
+	/** The texts shown on the screen, in layout order, joined by '|'. */
+	protected String shown() {
+		StringBuilder sb = new StringBuilder();
+		for (TextView view : texts(screen().getView()))
+			if (view.isShown() && view.length() > 0)
+				sb.append(view.getText()).append('|');
+		return sb.toString();
+	}
+
+	private static List<TextView> texts(View view) {
+		List<TextView> list = new ArrayList<>();
+		if (view instanceof TextView)
+			list.add((TextView) view);
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				list.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		return list;
+	}
+}
