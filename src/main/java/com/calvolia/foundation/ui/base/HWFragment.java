@@ -167,9 +167,10 @@ public abstract class HWFragment extends Fragment implements FNOnClickListener {
 
 	/**
 	 * Adds previous/next/today to container, and where isDateRange() also previous/next for the
-	 * end date, which stays empty (today) until moved. Steps are weeks for FNEnum.WEEKLY.
+	 * end date, which stays empty (today) until moved. Steps are weeks for FNEnum.WEEKLY. The two
+	 * flags have no effect.
 	 */
-	protected void addDateRangeComp(LinearLayout container, String title, boolean isTitleHidden, boolean isTodayShown) {
+	protected void addDateRangeComp(LinearLayout container, String title, boolean unused, boolean unused2) {
 		View comp = LayoutInflater.from(getContext()).inflate(R.layout.date_range_comp, container, false);
 		container.addView(comp);
 		((TextView) comp.findViewById(R.id.dateTitle)).setText(title);
