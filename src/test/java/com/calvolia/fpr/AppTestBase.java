@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -85,9 +86,12 @@ public abstract class AppTestBase {
 		for (TextView view : texts(screen().getView()))
 			if (view.isShown() && text.contentEquals(view.getText())) {
 				View clickable = view;
-				while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View)
+				while (!clickable.hasOnClickListeners() && !(clickable.getParent() instanceof AdapterView) && clickable.getParent() instanceof View)
 					clickable = (View) clickable.getParent();
-				clickable.performClick();
+				if (clickable.getParent() instanceof AdapterView<?> list)
+					list.performItemClick(clickable, list.getPositionForView(clickable), 0);
+				else
+					clickable.performClick();
 				settle();
 				return;
 			}

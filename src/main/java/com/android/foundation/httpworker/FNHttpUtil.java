@@ -15,11 +15,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Builds requests and posts them to the back office off the main thread, answering on the main thread.
  */
 public class FNHttpUtil {
+	/** One worker, so answers arrive in the order the requests were sent and the latest request is answered last. */
+	private static final Executor WORKER = Executors.newSingleThreadExecutor();
 
 	public static FNHttpRequest initPostRequest(String actionId, FNView view, String url) {
 		return new FNHttpRequest(actionId, view, url);
@@ -32,7 +36,7 @@ public class FNHttpUtil {
 	public static void send(FNHttpRequest request, IHttpCallback callback) {
 		byte[] body = FNFileUtil.GSON.toJson(Map.of("actionId", request.actionId, "siteId", FNApplicationHelper.application().siteId,
 				"objectHash", request.objectHash, "queryParamHash", request.queryParamHash)).getBytes(StandardCharsets.UTF_8);
-		new Thread(() -> {
+		WORKER.execute(() -> {
 			FNHttpResponse response;
 			try {
 				HttpURLConnection con = (HttpURLConnection) new URL(request.url).openConnection();
@@ -56,6 +60,6 @@ public class FNHttpUtil {
 				if (result.isError()) callback.onHttpFailure(request, result);
 				else callback.onHttpSuccess(request, result);
 			});
-		}).start();
+		});
 	}
 }
