@@ -27,6 +27,7 @@ import com.calvolia.fpr.R;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
+import java.util.function.Consumer;
 
 /**
  * Base of every report screen. It calls getArgs once, then on each view creation loadView,
@@ -102,32 +103,13 @@ public abstract class HWFragment extends Fragment implements FNOnClickListener {
 		FNHttpRequest request = getRequest();
 		if (request == null)
 			return;
-		startHttpWorker(new IHttpCallback() {
-			@Override
-			public void onHttpSuccess(IHTTPReq req, FNHttpResponse response) {
-				if (getView() != null)
-					onServerCommunicationComplete(response);
-			}
-
-			@Override
-			public WeakReference<Fragment> currentFragmentRef() {
-				return new WeakReference<>(HWFragment.this);
-			}
-
-			@Override
-			public void onHttpCancelled(IHTTPReq req) {
-			}
-
-			@Override
-			public void onHttpFailure(IHTTPReq req, FNHttpResponse response) {
-				if (getView() != null)
-					onServerCommunicationError(response);
-			}
-
-			@Override
-			public void onHttpMsgDlgDismiss(IHTTPReq req, FNHttpResponse response) {
-			}
-		}, request);
+		startHttpWorker(new Callback(response -> {
+			if (getView() != null)
+				onServerCommunicationComplete(response);
+		}, response -> {
+			if (getView() != null)
+				onServerCommunicationError(response);
+		}), request);
 	}
 
 	protected void startHttpWorker(IHttpCallback callback, FNHttpRequest request) {
@@ -136,29 +118,40 @@ public abstract class HWFragment extends Fragment implements FNOnClickListener {
 
 	/** Runs onSuccess only when the request succeeds. */
 	protected void startHttpWorker(IHttpSuccess onSuccess, FNHttpRequest request) {
-		startHttpWorker(new IHttpCallback() {
-			@Override
-			public void onHttpSuccess(IHTTPReq req, FNHttpResponse response) {
-				onSuccess.onHttpSuccess(req, response);
-			}
+		startHttpWorker(new Callback(response -> onSuccess.onHttpSuccess(request, response), response -> {
+		}), request);
+	}
 
-			@Override
-			public WeakReference<Fragment> currentFragmentRef() {
-				return new WeakReference<>(HWFragment.this);
-			}
+	private class Callback implements IHttpCallback {
+		private final Consumer<FNHttpResponse> onSuccess, onFailure;
 
-			@Override
-			public void onHttpCancelled(IHTTPReq req) {
-			}
+		Callback(Consumer<FNHttpResponse> onSuccess, Consumer<FNHttpResponse> onFailure) {
+			this.onSuccess = onSuccess;
+			this.onFailure = onFailure;
+		}
 
-			@Override
-			public void onHttpFailure(IHTTPReq req, FNHttpResponse response) {
-			}
+		@Override
+		public void onHttpSuccess(IHTTPReq request, FNHttpResponse response) {
+			onSuccess.accept(response);
+		}
 
-			@Override
-			public void onHttpMsgDlgDismiss(IHTTPReq req, FNHttpResponse response) {
-			}
-		}, request);
+		@Override
+		public WeakReference<Fragment> currentFragmentRef() {
+			return new WeakReference<>(HWFragment.this);
+		}
+
+		@Override
+		public void onHttpCancelled(IHTTPReq request) {
+		}
+
+		@Override
+		public void onHttpFailure(IHTTPReq request, FNHttpResponse response) {
+			onFailure.accept(response);
+		}
+
+		@Override
+		public void onHttpMsgDlgDismiss(IHTTPReq request, FNHttpResponse response) {
+		}
 	}
 
 	protected void addDateRangeComp(LinearLayout container, String title) {
