@@ -53,9 +53,8 @@ public class FNUtil {
 				.replaceAll(m -> Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
 	}
 
-	/** Grouping commas in already formatted text are ignored. */
 	private static BigDecimal parse(String value, boolean hundredths) {
-		BigDecimal number = new BigDecimal(value.replace(",", ""));
+		BigDecimal number = new BigDecimal(value);
 		return hundredths ? number.movePointLeft(2) : number;
 	}
 

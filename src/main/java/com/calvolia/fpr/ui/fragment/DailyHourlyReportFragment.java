@@ -21,7 +21,6 @@ import com.android.foundation.ui.model.FNUIEntity;
 import com.android.foundation.util.FNDateUtil;
 import com.android.foundation.util.FNObjectUtil;
 import com.android.foundation.util.FNTimeUtil;
-import com.android.foundation.util.FNUtil;
 import com.calvolia.foundation.ui.base.HWFragment;
 import com.calvolia.fpr.R;
 import com.calvolia.fpr.entity.EOHourlyReport;
