@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.foundation.FNApplicationHelper;
 import com.android.foundation.FNDate;
 import com.android.foundation.httpworker.FNHttpRequest;
 import com.android.foundation.httpworker.FNHttpResponse;
@@ -291,7 +292,7 @@ public abstract class HWFragment extends Fragment implements FNOnClickListener {
 	}
 
 	protected FPRApplication application() {
-		return FPRApplication.instance();
+		return FNApplicationHelper.application();
 	}
 
 	protected EOCurrentUser currentUser() {
@@ -311,7 +312,7 @@ public abstract class HWFragment extends Fragment implements FNOnClickListener {
 	}
 
 	protected boolean isEmptyStr(String text) {
-		return FNObjectUtil.isEmpty(text);
+		return FNObjectUtil.isEmptyStr(text);
 	}
 
 	protected boolean isNonEmptyStr(String text) {
