@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.calvolia.fpr.stub.BackOfficeServer;
-import com.calvolia.fpr.stub.BackOfficeServerTest;
 import com.calvolia.fpr.ui.MainActivity;
 
 import org.junit.After;
@@ -24,14 +23,35 @@ import org.robolectric.fakes.RoboMenu;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Starts the stub server on the test data and the app from its launcher; helpers to drive its menu and read its screen. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-	/** The server test's data, with the week starting on Sunday as for the signed-in user. */
-	protected static final String DATA = BackOfficeServerTest.DATA.replace("\"weekStartOffset\":1", "\"weekStartOffset\":0");
+	/**
+	 * Site 1: check 1 today (promo on a burger, a cola comped, another voided), open check 2 a week ago; site 2: check 3 today.
+	 * The week starts on Sunday, as for the signed-in user.
+	 */
+	public static final String DATA = """
+			{"weekStartOffset":0,"menu":{"Burger":{"posID":"B1","category":"Mains","price":1000},
+			  "Cola":{"posID":"C1","category":"Drinks","price":300}},
+			 "categories":{"Mains":"Food","Drinks":"Beverage"},"taxRates":{"Tax":10},"dayparts":{"Lunch":11,"Dinner":17},
+			 "employees":[{"primaryKey":7,"site":1,"posID":"E7","firstName":"Ann","lastName":"Lee"},
+			  {"primaryKey":8,"site":2,"posID":"E8","firstName":"Bo","lastName":"Kim"}],
+			 "checks":[{"id":1,"site":1,"emp":7,"day":0,"open":"12:10","close":"12:50","type":"Dine In","guests":2,
+			   "items":{"Burger":2,"Cola":2},"payments":[{"mode":"Cash","amount":1000},{"mode":"Visa","tip":200}],
+			   "discounts":[{"name":"Promo","item":"Burger","amount":100}],"comps":[{"name":"Comp","item":"Cola"}],
+			   "voids":[{"name":"Oops","item":"Cola"}]},
+			  {"id":2,"site":1,"emp":7,"day":-7,"open":"18:30","type":"Take Out","guests":1,"items":{"Burger":1}},
+			  {"id":3,"site":2,"emp":8,"day":0,"open":"09:00","close":"09:30","type":"Dine In","guests":4,
+			   "items":{"Cola":5},"payments":[{"mode":"Cash"}]}],
+			 "shifts":[{"emp":7,"site":1,"day":0,"hours":4,"rate":1500}],"idealHours":[{"site":1,"day":0,"hours":3.5}],
+			 "paidInOut":[{"site":1,"emp":7,"day":0,"name":"Ice","amount":-500}]}
+			""";
+	public static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
 	protected MainActivity activity;
 	protected BackOfficeServer server;
 	private Path file;

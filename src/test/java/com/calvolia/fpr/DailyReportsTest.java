@@ -3,6 +3,8 @@ package com.calvolia.fpr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Menu;
+
 import com.calvolia.fpr.charting.charts.LineChart;
 import com.calvolia.fpr.charting.data.Entry;
 import com.calvolia.fpr.charting.data.LineData;
@@ -42,7 +44,7 @@ public class DailyReportsTest extends AppTestBase {
 		assertEquals("0.0,".repeat(29) + "3.5,", series(1));
 	}
 
-	/** Only 12 PM has sales; the Total row must equal the hours' sum, formatted once; then the date component. */
+	/** Only 12 PM has sales; the Total row must equal the hours' sum, formatted once; then the date component and a site change. */
 	@Test
 	public void dailyHourlyRowsTotalAndTheDateComponent() throws Exception {
 		open("Daily Hourly");
@@ -60,6 +62,11 @@ public class DailyReportsTest extends AppTestBase {
 		dateButton(R.id.nextDate);
 		assertEquals("Future dates are not available", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown().startsWith("FPR|<|" + today + "|>|Today|"));
+		// Harbor: check 3 alone, 5 colas at 3.00 for 4 guests at 9 AM.
+		Menu menu = menu();
+		activity.onOptionsItemSelected(menu.getItem(menu.size() - 1).getSubMenu().getItem(1));
+		settle();
+		assertTrue(shown().endsWith("|Total|15.00|4|1|15.00|"));
 
 		server.stop();
 		dateButton(R.id.prevDate);

@@ -38,6 +38,7 @@ public class MainActivity extends FragmentActivity {
 			WeeklyCashReconciliationFragment.class, EmployeeSalesSummaryFragment.class, MenuMixReportFragment.class,
 			TLogViewerReportFragment.class, EmployeeProductivityReportFragment.class};
 	private static final int SITE_ID = 100;
+	private int screenIndex;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +76,7 @@ public class MainActivity extends FragmentActivity {
 			Bundle args = new Bundle();
 			args.putString("headerTxt", getString(SCREEN_TITLES[index]));
 			screen.setArguments(args);
+			screenIndex = index;
 			FragmentManager manager = getSupportFragmentManager();
 			manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			manager.beginTransaction().replace(R.id.fragment_container, screen).commit();
@@ -105,8 +107,10 @@ public class MainActivity extends FragmentActivity {
 		if (id >= SITE_ID && id < SITE_ID + FPRApplication.instance().currentUser().sites.size()) {
 			FNUIEntity site = FPRApplication.instance().currentUser().sites.get(id - SITE_ID);
 			FPRApplication.instance().siteId = site.getPrimaryKey();
-			if (currentScreen() instanceof HWFragment)
+			if (currentScreen() instanceof DashboardFragment)
 				((HWFragment) currentScreen()).changeSite(site.getPrimaryKey());
+			else
+				openScreen(screenIndex);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

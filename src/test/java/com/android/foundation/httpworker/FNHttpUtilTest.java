@@ -1,4 +1,4 @@
-package com.calvolia.fpr.stub;
+package com.android.foundation.httpworker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,13 +9,10 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.android.foundation.entity.FNView;
-import com.android.foundation.httpworker.FNHttpRequest;
-import com.android.foundation.httpworker.FNHttpResponse;
-import com.android.foundation.httpworker.FNHttpUtil;
-import com.android.foundation.httpworker.IHTTPReq;
-import com.android.foundation.httpworker.IHttpCallback;
+import com.calvolia.fpr.AppTestBase;
 import com.calvolia.fpr.FPRApplication;
 import com.calvolia.fpr.entity.EOSalesData;
+import com.calvolia.fpr.stub.BackOfficeServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +30,13 @@ public class FNHttpUtilTest {
 
 	@Test
 	public void postsOffTheMainThreadAndAnswersOnItWithTheEntityOrAnError() throws Exception {
-		Path file = Files.writeString(Files.createTempFile("backoffice", ".json"), BackOfficeServerTest.DATA);
+		Path file = Files.writeString(Files.createTempFile("backoffice", ".json"), AppTestBase.DATA);
 		BackOfficeServer server = BackOfficeServer.start(0, file.toString());
 		FPRApplication.instance().siteId = 2;
 		// The server acts on the action id, not on the URL's key.
 		String url = "http://127.0.0.1:" + server.port() + "/EOSiteCSGroup_chartData";
 		FNHttpRequest weekly = FNHttpUtil.initPostRequest("EOSiteCSGroup_weeklyCashReportDataMob", new FNView("PAGE_LOAD", "PAGE_LOAD"), url);
-		weekly.addToObjectHash("busiDate", BackOfficeServerTest.TODAY);
+		weekly.addToObjectHash("busiDate", AppTestBase.TODAY);
 		weekly.setResultEntityType(EOSalesData.class);
 		EOSalesData data = (EOSalesData) send(weekly, "success").resultObject();
 		// weeklyDetailArray is transient: init() finds it only when Gson ran the no-arg constructor.
