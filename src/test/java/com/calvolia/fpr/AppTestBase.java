@@ -79,6 +79,13 @@ public abstract class AppTestBase {
 		return menu;
 	}
 
+	/** Chooses the user's site at this index from the menu's Sites submenu, then settles. */
+	protected void chooseSite(int index) throws InterruptedException {
+		Menu menu = menu();
+		activity.onOptionsItemSelected(menu.getItem(menu.size() - 1).getSubMenu().getItem(index));
+		settle();
+	}
+
 	/** Opens the menu entry with this title and returns the screen it shows once its data has arrived. */
 	protected Fragment open(String title) throws InterruptedException {
 		Menu menu = menu();

@@ -3,8 +3,6 @@ package com.calvolia.fpr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Menu;
-
 import com.calvolia.fpr.charting.charts.LineChart;
 import com.calvolia.fpr.charting.data.Entry;
 import com.calvolia.fpr.charting.data.LineData;
@@ -63,9 +61,7 @@ public class DailyReportsTest extends AppTestBase {
 		assertEquals("Future dates are not available", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown().startsWith("FPR|<|" + today + "|>|Today|"));
 		// Harbor: check 3 alone, 5 colas at 3.00 for 4 guests at 9 AM.
-		Menu menu = menu();
-		activity.onOptionsItemSelected(menu.getItem(menu.size() - 1).getSubMenu().getItem(1));
-		settle();
+		chooseSite(1);
 		assertTrue(shown().endsWith("|Total|15.00|4|1|15.00|"));
 
 		server.stop();

@@ -35,9 +35,7 @@ public class StartTest extends AppTestBase {
 	/** Harbor (site 2) has check 3 alone: 5 colas at 3.00 for 4 guests, and no labour. */
 	@Test
 	public void aSiteChangeReloadsTheDashboardAndBackSendsTheTaskBack() throws Exception {
-		Menu menu = menu();
-		activity.onOptionsItemSelected(menu.getItem(menu.size() - 1).getSubMenu().getItem(1));
-		settle();
+		chooseSite(1);
 		assertEquals(2, FPRApplication.instance().siteId);
 		assertTrue(shown().contains("|Net Sales|15.00|Guests|4|Transactions|1|Check Avg|15.00|Net Sales|7D|"));
 		open("Dashboard");
