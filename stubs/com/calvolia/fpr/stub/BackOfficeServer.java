@@ -16,8 +16,9 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 
 /**
- * HTTP front of the stand-in back office on 127.0.0.1: every POST body names its action, site and
- * parameters; the answer is the report's JSON (200) or the error text (500).
+ * HTTP front of the stand-in back office on 127.0.0.1: each action is served at its own URL, the
+ * base URL followed by the action's key; every POST body names its site and parameters; the answer
+ * is the report's JSON (200) or the error text (500).
  */
 public final class BackOfficeServer {
 
@@ -37,6 +38,8 @@ public final class BackOfficeServer {
 			int status = 200;
 			try (InputStreamReader in = new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)) {
 				JsonObject rq = JsonParser.parseReader(in).getAsJsonObject();
+				String path = ex.getRequestURI().getPath();
+				rq.addProperty("actionId", path.substring(path.lastIndexOf('/') + 1));
 				BackOfficeReports.Data data = GSON.fromJson(Files.readString(Path.of(dataFile)), BackOfficeReports.Data.class);
 				out = GSON.toJson(new BackOfficeReports(data, today, rq.get("siteId").getAsLong()).answer(rq)).getBytes(StandardCharsets.UTF_8);
 			} catch (Exception e) {

@@ -66,7 +66,7 @@ public class DailyReportsTest extends AppTestBase {
 
 		server.stop();
 		dateButton(R.id.prevDate);
-		assertTrue(shown().startsWith("FPR|<|" + yesterday + "|>|Today|No data for the selected day|"));
+		assertEquals("FPR|<|" + yesterday + "|>|Today|No data for the selected day|", shown());
 	}
 
 	/** Cash reconciliation as a list (gross sales up 160% on a week ago), the other sections as tables. */

@@ -130,5 +130,11 @@ public class DrillDownReportsTest extends AppTestBase {
 				+ "Comps|Name|# Comps|Amount (USD)|% Comps|% Sales|Per Check|Comp|1|3.00|100.00|13.64|1.0|"
 				+ "Discounts|Name|# Discounts|Amount (USD)|% Discount|% Sales|Per Check|Promo|1|1.00|100.00|4.55|1.0|"
 				+ "Paid In / Out|Name|# Paid In/Out|Amount (USD)|% Paid In/Out|% Sales|Ice|1|-5.00|100.00|-22.73|"));
+
+		// Before the employee list has arrived (here it never does) the dropdown opens no picker.
+		server.stop();
+		open("Employee Productivity").getView().findViewById(R.id.empDropDown).performClick();
+		settle();
+		assertTrue(screen() instanceof EmployeeProductivityReportFragment);
 	}
 }

@@ -33,9 +33,8 @@ public class FNHttpUtilTest {
 		Path file = Files.writeString(Files.createTempFile("backoffice", ".json"), AppTestBase.DATA);
 		BackOfficeServer server = BackOfficeServer.start(0, file.toString());
 		FPRApplication.instance().siteId = 2;
-		// The server acts on the action id, not on the URL's key.
-		String url = "http://127.0.0.1:" + server.port() + "/EOSiteCSGroup_chartData";
-		FNHttpRequest weekly = FNHttpUtil.initPostRequest("EOSiteCSGroup_weeklyCashReportDataMob", new FNView("PAGE_LOAD", "PAGE_LOAD"), url);
+		String url = "http://127.0.0.1:" + server.port() + "/";
+		FNHttpRequest weekly = FNHttpUtil.initPostRequest("EOSiteCSGroup_weeklyCashReportDataMob", new FNView("PAGE_LOAD", "PAGE_LOAD"), url + "EOSiteCSGroup_weeklyCashReportDataMob");
 		weekly.addToObjectHash("busiDate", AppTestBase.TODAY);
 		weekly.setResultEntityType(EOSalesData.class);
 		EOSalesData data = (EOSalesData) send(weekly, "success").resultObject();
@@ -44,7 +43,7 @@ public class FNHttpUtilTest {
 		String today = String.valueOf(LocalDate.now().getDayOfWeek().getValue() % 7);
 		assertEquals(1500, data.headers.get(0).weeklyDetailArray.get(0).dayIndexHash.get(today).amount, 0);
 
-		assertNull(send(FNHttpUtil.initPostRequest("EOSiteCSGroup_nothing", null, url), "failure").resultObject());
+		assertNull(send(FNHttpUtil.initPostRequest("EOSiteCSGroup_nothing", null, url + "EOSiteCSGroup_nothing"), "failure").resultObject());
 		server.stop();
 		assertNull(send(weekly, "failure").resultObject());
 		Files.delete(file);

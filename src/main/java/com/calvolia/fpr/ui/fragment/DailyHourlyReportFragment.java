@@ -63,10 +63,10 @@ public class DailyHourlyReportFragment extends HWFragment implements FNTableAdap
 
     @Override
     protected void dataToView() {
-        // With no report, only the empty view is shown. headerRow is not refreshed, and the table
-        // keeps whatever it showed before.
+        // With no report, only the empty view is shown: the previous date's table is hidden.
         if (isEmpty(hourlyReport)) {
             emptyView.setVisibility(View.VISIBLE);
+            fixHeaderTable.setVisibility(View.GONE);
             return;
         }
         // This must run before populateReportData, because the header, hour and footer rows all
@@ -94,8 +94,9 @@ public class DailyHourlyReportFragment extends HWFragment implements FNTableAdap
 
     @Override
     public void onServerCommunicationError(FNHttpResponse response) {
-        // hourlyReport keeps its previous value here. The table is not hidden.
-        emptyView.setVisibility(View.VISIBLE);
+        // The previous date's report is dropped, so only the empty view shows.
+        hourlyReport = null;
+        dataToView();
     }
 
     /*

@@ -241,7 +241,7 @@ public class DashboardFragment extends HWFragment {
     @Override
     public FNHttpRequest getRequest() {
         FNHttpRequest req = FNHttpUtil.initPostRequest("EOSiteMain_posDashBoard",
-                new FNView("PAGE_LOAD", "PAGE_LOAD"), application().actionURLs("EOSiteCSGroup_chartData"));
+                new FNView("PAGE_LOAD", "PAGE_LOAD"), application().actionURLs("EOSiteMain_posDashBoard"));
         req.addToObjectHash("busiDate", getSelectedDate().toServerFormat());
         req.setResultEntityType(DashboardChart.class);
         return req;

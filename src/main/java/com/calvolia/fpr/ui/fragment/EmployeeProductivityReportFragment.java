@@ -126,7 +126,8 @@ public class EmployeeProductivityReportFragment extends HWFragment implements FN
   }
 
   @Override public void execute(View v) {
-    if (empDropDown.getId() == v.getId()) {
+    // The picker is built from the employee list, so it opens only once that list has arrived.
+    if (empDropDown.getId() == v.getId() && eoEmpMains != null) {
       openEmpFragment();
     }
   }

@@ -192,13 +192,15 @@ public class EmployeeSalesDetailFragment extends HWFragment implements FNTableAd
         continue;
       }
       // Totals are matched by their localized header text. A header marked isShowTotal that
-      // matches none of the three adds no cell to the row.
+      // matches none of the three gets a blank cell.
       if (header.getHeaderText().equals(getString(R.string.qnt_sold)))
         tableRow.cells.add(uiEntityFor(FNUtil.formatNumber(FNObjectUtil.stringValue(ttlQtySold), true, false, 2, 5)));
       else if (header.getHeaderText().equals(getString(R.string.amount_sold_dollar)))
         tableRow.cells.add(uiEntityFor(FNUtil.formatNumber(FNObjectUtil.stringValue(ttlAmtSold / 100), false, false, 2, 5)));
       else if (header.getHeaderText().equals(getString(R.string.avg_sales_dollar)))
         tableRow.cells.add(uiEntityFor(FNUtil.formatNumber(ttlQtySold == 0 ? "0.00" : FNObjectUtil.stringValue(ttlAmtSold / (ttlQtySold * 100)), false, false, 2, 5)));
+      else
+        tableRow.cells.add(uiEntityFor(""));
     }
     return tableRow;
   }

@@ -99,7 +99,7 @@ public class EmployeeSalesSummaryFragment extends HWFragment
     protected void dataToView() {
         noDataLbl.setText(emptyPageText());
         // Search is enabled only once there are rows to filter.
-        enableSearch(!isEmpty(resultList));
+        enableSearch(!isEmpty(eoEmployeeDetails));
         // With no data, the header and table are not built. setAccessibility() shows the empty
         // view instead.
         if (isEmpty(eoEmployeeDetails)) return;
@@ -242,7 +242,7 @@ public class EmployeeSalesSummaryFragment extends HWFragment
         for (ZPDHeaderDetail eoZPDHeaderDetail : headerRow.headers) {
             if (eoZPDHeaderDetail.isShowTotal) {
                 // Totals are matched to columns by comparing header text with localized strings. A
-                // header whose text matches none of them adds no cell.
+                // header whose text matches none of them gets a blank cell.
                 if (eoZPDHeaderDetail.getHeaderText().equals(getString(R.string.qnt_sold)))
                     tableRow.cells.add(uiEntityFor(FNUtil.formatNumber(FNObjectUtil.stringValue(ttlQtySold), true, false, 2, 5)));
                 else if (eoZPDHeaderDetail.getHeaderText().equals(getString(R.string.net_sold_dollar)))
@@ -257,6 +257,8 @@ public class EmployeeSalesSummaryFragment extends HWFragment
                     tableRow.cells.add(uiEntityFor(ttlVoids == 0 ? "0.00" : FNUtil.formatNumber(FNObjectUtil.stringValue(ttlVoids / 100.0), false, false, 2, 5)));
                 else if (eoZPDHeaderDetail.getHeaderText().equals(getString(R.string.discount_dollar)))
                     tableRow.cells.add(uiEntityFor(ttlDiscounts == 0 ? "0.00" : FNUtil.formatNumber(FNObjectUtil.stringValue(ttlDiscounts / 100.0), false, false, 2, 5)));
+                else
+                    tableRow.cells.add(uiEntityFor(""));
             } else {
                 // A blank cell keeps later footer cells under their own columns.
                 tableRow.cells.add(uiEntityFor(""));

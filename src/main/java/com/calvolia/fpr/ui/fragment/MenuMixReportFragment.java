@@ -129,9 +129,9 @@ public class MenuMixReportFragment extends HWFragment implements FNTableAdapter.
 
     @Override
     public FNHttpRequest getRequest() {
-        // The action name depends on the mode, but the URL is always looked up under the rollup
-        // action key.
-        FNHttpRequest request = FNHttpUtil.initPostRequest(isNonEmptyStr(actionId) ? actionId : "EOSiteCSGroup_catgryRollupReport", new FNView("PAGE_LOAD", "PAGE_LOAD"), application().actionURLs("EOSiteCSGroup_catgryRollupReport"));
+        // The action name, and the URL looked up under it, depend on the mode.
+        String action = isNonEmptyStr(actionId) ? actionId : "EOSiteCSGroup_catgryRollupReport";
+        FNHttpRequest request = FNHttpUtil.initPostRequest(action, new FNView("PAGE_LOAD", "PAGE_LOAD"), application().actionURLs(action));
         if (itemCategoryName != null)
             request.addToObjectHash("catgryID", itemCategoryName);
         request.addToObjectHash("startDate", isEmpty(actionId) ? getSelectedDate().toServerFormat() : startDate.toServerFormat());
@@ -263,8 +263,8 @@ public class MenuMixReportFragment extends HWFragment implements FNTableAdapter.
         row.fixColCell = uiEntityFor(getString(R.string.total));
         for (ZPDHeaderDetail cell : headerRow.headers) {
             if (cell.isShowTotal) {
-                // Only these three headers get a total. Any other header flagged isShowTotal adds
-                // no cell to this row.
+                // Only these three headers get a total. Any other header flagged isShowTotal gets
+                // a blank cell.
                 if (cell.getHeaderText().equals(getString(R.string.quantity_sold))) {
                     row.cells.add(uiEntityFor(FNUtil.formatNumber(FNObjectUtil.stringValue(totalQnt), true, false, 2, 5)));
                 } else if (cell.getHeaderText().equals(getString(R.string.net_sales))) {
@@ -275,7 +275,8 @@ public class MenuMixReportFragment extends HWFragment implements FNTableAdapter.
                     // 12345 over a quantity of 5 gives 24.69. A zero quantity shows 0.00 instead
                     // of dividing by zero.
                     row.cells.add(uiEntityFor(FNUtil.formatNumber(totalQnt == 0.0d ? "0.00" : FNObjectUtil.stringValue(totalNetAmount / (totalQnt * 100)), false, false, 2, 5)));
-                }
+                } else
+                    row.cells.add(uiEntityFor(""));
             } else
                 row.cells.add(uiEntityFor(""));
         }

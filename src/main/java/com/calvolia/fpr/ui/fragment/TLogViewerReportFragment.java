@@ -107,9 +107,11 @@ public class TLogViewerReportFragment extends HWFragment implements FNTableAdapt
     @Override
     public void onServerCommunicationComplete(FNHttpResponse response) {
         eoTlogData = (EOTlogData) response.resultObject();
-        // A null result returns early, leaving the previous data and views as they were. Only the
-        // error path clears eoTlogData.
-        if (isEmpty(eoTlogData)) return;
+        // A null result shows only the empty view, hiding the previous range's table.
+        if (isEmpty(eoTlogData)) {
+            setAccessibility();
+            return;
+        }
         resultList = new ArrayList<>(eoTlogData.checks);
         dataToView();
         setAccessibility();
@@ -303,6 +305,7 @@ public class TLogViewerReportFragment extends HWFragment implements FNTableAdapt
                     ftRow.cells.add(uiEntityFor(FNObjectUtil.stringValue(ttlGuest)));
                 else if (hdrVal.getHeaderText().equals(getString(R.string.order_total)))
                     ftRow.cells.add(uiEntityFor(FNUtil.formatCurrencyWithoutSymbol(FNObjectUtil.stringValue(ttlAmt), true)));
+                else ftRow.cells.add(uiEntityFor(""));
             } else ftRow.cells.add(uiEntityFor(""));
         }
         return ftRow;

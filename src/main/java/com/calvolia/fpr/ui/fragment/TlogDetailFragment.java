@@ -154,10 +154,11 @@ public class TlogDetailFragment extends HWFragment implements FNTableAdapter.FNT
 
   @Override
   public void onServerCommunicationComplete(FNHttpResponse rs) {
-    // A null result returns without touching the views, so the screen keeps its previous state.
+    // A null result only shows the empty view.
     eoChecksData = (EOChecksData) rs.resultObject();
 
     if (isEmpty(eoChecksData)) {
+      this.setAccessibility();
       return;
     }
 
@@ -365,9 +366,9 @@ public class TlogDetailFragment extends HWFragment implements FNTableAdapter.FNT
 
     // The fixed column reads fixColCell, and every other column reads cells[cIdx].
     tvCellTitle.setText((isFixCol ? row.fixColCell : row.cells.get(cIdx)).getTitle());
-    // Bold applies to the fixed column and to the row where rIdx - 1 equals the item count, e.g. 3
-    // items gives rIdx 4. Both tables use this same count.
-    tvCellTitle.setTypeface(null, (isFixCol || eoChecksData.eoCheckItemArray.size() == rIdx - 1) ? Typeface.BOLD : Typeface.NORMAL);
+    // Bold applies to the fixed column and, in the item table (whose rows carry their item), to the
+    // row where rIdx - 1 equals the item count, e.g. 3 items gives rIdx 4.
+    tvCellTitle.setTypeface(null, (isFixCol || row.fixColCell.tag instanceof EOCheckItem && eoChecksData.eoCheckItemArray.size() == rIdx - 1) ? Typeface.BOLD : Typeface.NORMAL);
     tvCellTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen._14dp));
     tvCellTitle.setGravity(isFixCol ? Gravity.START | Gravity.CENTER_VERTICAL : Gravity.CENTER);
     // Odd rows are white and even rows gray4.
