@@ -54,7 +54,7 @@ public class EOItemDetail extends HWObject {
     @Override
     public boolean equals(Object o) {
         if (o instanceof String) {
-            String stringToCompare = (o).toString().toLowerCase(Locale.US);
+            String stringToCompare = o.toString().toLowerCase(Locale.US);
             return (isNonEmptyStr(itemName) && itemName.toLowerCase(Locale.US).contains(stringToCompare)) || (isNonEmptyStr(posID) && posID.toLowerCase(Locale.US).contains(stringToCompare));
         } else return super.equals(o);
     }

@@ -51,7 +51,7 @@ public class DailyHourlyReportFragment extends HWFragment implements FNTableAdap
     protected void loadView() {
         enableSwaping(false);
         emptyView = findViewById(R.id.tv_nodata);
-        fixHeaderTable = ((FNTable) findViewById(R.id.table));
+        fixHeaderTable = (FNTable) findViewById(R.id.table);
         addDateRangeComp((LinearLayout) findViewById(R.id.dateLayout), getString(R.string.app_name));
     }
 
@@ -195,7 +195,7 @@ public class DailyHourlyReportFragment extends HWFragment implements FNTableAdap
         // 92. hrlDetailArray needs at least 24 entries, or get(x) throws.
         for (int x = 0; x < 24; x++) {
             row = new FNTableRow();
-            String timeStr = (FNTimeUtil.getTimeStrFromIndex(x * 4));
+            String timeStr = FNTimeUtil.getTimeStrFromIndex(x * 4);
             EOHourlyReport hr = hourlyReport.hrlDetailArray.get(x);
             // Keeps the text before the first ':' and the text after the last '0'. For a string
             // such as "10:00 AM" this gives "10 AM". A string without ':' makes substring throw.

@@ -391,7 +391,7 @@ public class DashboardFragment extends HWFragment {
             // chartFillColor. Each must have an entry for all eight rows, or this throws.
             driverName.setText(titleName[i]);
             driverIcon.setImageResource(iconDriver[i]);
-            dayValue.setText((CharSequence) obj.getDValue().get(i));
+            dayValue.setText(obj.getDValue().get(i));
             headerButtonContainerArray.get(i).setOnClickListener(this);
             // Each row container keeps its own first child and holds the inflated custom_view at
             // index 1. On a refresh, index 1 is replaced rather than appended, so repeated loads

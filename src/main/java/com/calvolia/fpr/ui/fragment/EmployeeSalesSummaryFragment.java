@@ -338,7 +338,7 @@ public class EmployeeSalesSummaryFragment extends HWFragment
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen._16dp));
         title.setTypeFace(FNFontUtil.FontType.FONT_SEMIBOLD);
         title.setGravity(Gravity.CENTER);
-        title.setBackgroundResource((R.color.menu_row_background_color));
+        title.setBackgroundResource(R.color.menu_row_background_color);
         return cellView;
     }
 

@@ -284,7 +284,7 @@ public class TLogViewerReportFragment extends HWFragment implements FNTableAdapt
             buildReportRow(checkRow, checkData);
             tableRowGroup.tableRows.add(checkRow);
             ttlGuest += checkData.guestCount;
-            ttlAmt += (double) checkData.totalAmount;
+            ttlAmt += checkData.totalAmount;
             ttlQty += checkData.totalItem;
         }
         // Totals row only when the list is not filtered by a search

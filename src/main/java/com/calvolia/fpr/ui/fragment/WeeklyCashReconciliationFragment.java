@@ -110,7 +110,7 @@ public class WeeklyCashReconciliationFragment extends CashReconciliationFragment
     // A zero quantity leaves the cell empty.
     String qnt = (params.qnt == 0) ? "" : FNUtil.formatNumber(FNObjectUtil.stringValue(params.qnt), true, false, 2, 5);
     // A missing difference counts as 0.
-    float dif = isEmpty(params.diffPerc) ? 0 : (float) params.diffPerc;
+    float dif = isEmpty(params.diffPerc) ? 0 : params.diffPerc;
     // The amount is divided by 100 before formatting: 12345 becomes 123.45. A missing or zero
     // amount shows "" on the transaction-count row and "0.00" on the others.
     String amt = (!isEmpty(params.amount) && params.amount != 0.0) ? FNUtil.formatNumber(String.valueOf(params.amount / 100.0), false, true, 2, 5) : params.id.equals(getString(R.string.csh_transcount)) ? "" : "0.00";
