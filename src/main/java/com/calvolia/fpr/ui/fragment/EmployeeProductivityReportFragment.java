@@ -207,7 +207,7 @@ public class EmployeeProductivityReportFragment extends HWFragment implements FN
     // The picker's returned list replaces the cached one, so its state carries over when it is
     // reopened.
     employeeList = eoPicker.getUpdatedList();
-    selectedEmp =  (FNUIEntity) eoPicker.getSelectedList().get(0);
+    selectedEmp = selected;
     empDropDown.setSelectedObject(selectedEmp, selectedEmp.getDetail1());
     sendRequest();
   }

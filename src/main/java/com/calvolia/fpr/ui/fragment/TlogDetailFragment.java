@@ -1,5 +1,6 @@
 package com.calvolia.fpr.ui.fragment;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -344,7 +345,7 @@ public class TlogDetailFragment extends HWFragment implements FNTableAdapter.FNT
     FNTextView tvCellTitle = (FNTextView) ll.findViewById(R.id.fix_cell_title);
 
     tvCellTitle.setText(uiEntity.getTitle());
-    tvCellTitle.setTextColor(0xFF000000);
+    tvCellTitle.setTextColor(Color.BLACK);
     // The dimension is already in pixels, so COMPLEX_UNIT_PX keeps it from being scaled a second
     // time.
     tvCellTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen._16dp));
@@ -372,7 +373,7 @@ public class TlogDetailFragment extends HWFragment implements FNTableAdapter.FNT
     tvCellTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen._14dp));
     tvCellTitle.setGravity(isFixCol ? Gravity.START | Gravity.CENTER_VERTICAL : Gravity.CENTER);
     // Odd rows are white and even rows gray4.
-    tvCellTitle.setBackgroundColor((rIdx % 2 != 0) ? android.graphics.Color.WHITE : FNUIUtil.getColor(R.color.gray4));
+    tvCellTitle.setBackgroundColor((rIdx % 2 != 0) ? Color.WHITE : FNUIUtil.getColor(R.color.gray4));
 
     return view;
   }

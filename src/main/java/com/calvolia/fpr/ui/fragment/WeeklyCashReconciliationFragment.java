@@ -35,8 +35,7 @@ public class WeeklyCashReconciliationFragment extends CashReconciliationFragment
     prms.setColumnWidths(175, 190);
 
     FNTableData _d = new FNTableData(tblHeaders(), reportGroups(), prms);
-    FNTableAdapter adapter = new FNTableAdapter(getHostActivity(), _d, R.layout.layout_cash_reconciliation, this);
-    return adapter;
+    return new FNTableAdapter(getHostActivity(), _d, R.layout.layout_cash_reconciliation, this);
   }
 
   @Override
@@ -60,8 +59,6 @@ public class WeeklyCashReconciliationFragment extends CashReconciliationFragment
 
   private FNTableRow tblHeaders() {
     FNTableRow row = new FNTableRow();
-
-    row.fixColCell = uiEntityFor(getResources().getStringArray(R.array.week_days)[0]);
 
     String[] weeks = getResources().getStringArray(R.array.week_days);
 
