@@ -79,19 +79,19 @@ public class EOCashEmp extends HWEntityObject {
 	 * characters, as many as the code is long, are cut off, so the formatted text must begin with
 	 * the code. Empty input comes back unchanged.
 	 */
-	public String remCurrencyCode(String pVlue) {
-		if (!FNObjectUtil.isEmptyStr(pVlue))
-			pVlue = (pVlue.contains("-") ? pVlue.replace(FNApplicationHelper.application().currencyCode(), "") : pVlue.substring(FNApplicationHelper.application().currencyCode().length()));
-		return pVlue;
+	public String remCurrencyCode(String pValue) {
+		if (!FNObjectUtil.isEmptyStr(pValue))
+			pValue = (pValue.contains("-") ? pValue.replace(FNApplicationHelper.application().currencyCode(), "") : pValue.substring(FNApplicationHelper.application().currencyCode().length()));
+		return pValue;
 	}
 	
 	/**
-	 * pDevedBy true means the value is already a percentage. False means it is a fraction, which
-	 * is multiplied by 100, so 0.1234 gives "12.34". The device locale may print a comma as the
-	 * decimal separator.
+	 * pIsPercentage true means the value is already a percentage. False means it is a fraction,
+	 * which is multiplied by 100, so 0.1234 gives "12.34". The device locale may print a comma as
+	 * the decimal separator.
 	 */
-	public String ttlPer(double pVlue, boolean pDevedBy) {
-		return (pVlue == 0.0 ? "0.00" : String.format(Locale.getDefault(), "%.2f", (pDevedBy ? pVlue : (pVlue * 100))));
+	public String ttlPer(double pValue, boolean pIsPercentage) {
+		return (pValue == 0.0 ? "0.00" : String.format(Locale.getDefault(), "%.2f", (pIsPercentage ? pValue : (pValue * 100))));
 	}
 	
 	/**
@@ -99,8 +99,8 @@ public class EOCashEmp extends HWEntityObject {
 	 * never cleared, so keys left by a call with another report type stay in it. Types with no
 	 * case add nothing.
 	 */
-	public HashMap<String, Object> headerValue(String dytp) {
-		switch(ReportType.fromID(dytp)) {
+	public HashMap<String, Object> headerValue(String rptId) {
+		switch(ReportType.fromID(rptId)) {
 		case MAJOR_CATEGORY:
 		case SALE_CATEGORY:
 			hdrIndxValue.put(FNStringUtil.getStringForID(R.string.name), textDesc());

@@ -22,9 +22,9 @@ public class EOEMpRollUpDetails extends HWObject {
 	 * only and is never stored in ttlNetSales.
 	 */
 	public double calculatettlNetSale(ArrayList<EOCashEmp> pTypeOfArray) {
-		double neSalesAmount = 0.0d;
+		double netSalesAmount = 0.0d;
 		for(EOCashEmp cashEmp : pTypeOfArray) 
-			neSalesAmount += cashEmp.netSales;
-		return neSalesAmount;
+			netSalesAmount += cashEmp.netSales;
+		return netSalesAmount;
 	}
 }

@@ -6,7 +6,7 @@ import com.calvolia.foundation.HWObject;
 
 public class ZPDHeaderDetail extends HWObject {
 	private String headerTxt;
-	private String resolvedHdtTxt;
+	private String resolvedHdrTxt;
 	public boolean isShowDollar, isShowTotal;
 
 	/**
@@ -14,12 +14,12 @@ public class ZPDHeaderDetail extends HWObject {
 	 * (id 0), the raw text is returned uncached, so the lookup repeats on every call.
 	 */
 	public String getHeaderText() {
-		if (isNonEmptyStr(resolvedHdtTxt))
-			return resolvedHdtTxt;
+		if (isNonEmptyStr(resolvedHdrTxt))
+			return resolvedHdrTxt;
 		int resID = FNResources.string.get(headerTxt);
 		if (resID == 0)
 			return headerTxt;
-		resolvedHdtTxt = FNStringUtil.getStringForID(resID);
-		return resolvedHdtTxt;
+		resolvedHdrTxt = FNStringUtil.getStringForID(resID);
+		return resolvedHdrTxt;
 	}
 }
