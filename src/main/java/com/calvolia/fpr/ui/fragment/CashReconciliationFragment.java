@@ -60,9 +60,9 @@ public abstract class CashReconciliationFragment<T> extends HWFragment implement
 		// Weekly mode needs a non-empty dataArray. Otherwise any non-empty selection shows the
 		// table.
 		if (isWeekly()) {
-			boolean flag = !isEmpty(getSelectedData()) && !isEmpty(((EOSalesData) getSelectedData()).dataArray);
-			cashReconciliationTable.setVisibility(flag ? View.VISIBLE : View.GONE);
-			emptyView.setVisibility(flag ? View.GONE : View.VISIBLE);
+			boolean hasData = !isEmpty(getSelectedData()) && !isEmpty(((EOSalesData) getSelectedData()).dataArray);
+			cashReconciliationTable.setVisibility(hasData ? View.VISIBLE : View.GONE);
+			emptyView.setVisibility(hasData ? View.GONE : View.VISIBLE);
 		} else {
 			cashReconciliationTable.setVisibility(isEmpty(selectedData) ? View.GONE : View.VISIBLE);
 			emptyView.setVisibility(isEmpty(selectedData) ? View.VISIBLE : View.GONE);
@@ -88,7 +88,7 @@ public abstract class CashReconciliationFragment<T> extends HWFragment implement
 		return groups;
 	}
 
-	protected void buildReportGroup(EOReportData grp, ArrayList<FNTableRowGroup> groups1) {
+	protected void buildReportGroup(EOReportData grp, ArrayList<FNTableRowGroup> groups) {
 		FNTableRowGroup group = new FNTableRowGroup();
 		group.grpHeaderRow = new FNTableRow();
 		group.grpHeaderRow.fixColCell = uiEntityFor(grp.textDesc());
@@ -111,7 +111,7 @@ public abstract class CashReconciliationFragment<T> extends HWFragment implement
 				createReportRow(saleReport, group);
 			}
 		}
-		groups1.add(group);
+		groups.add(group);
 	}
 
 	private void createReportRow(EOSaleReport saleReport, FNTableRowGroup group) {
@@ -168,12 +168,12 @@ public abstract class CashReconciliationFragment<T> extends HWFragment implement
 	}
 
 	/**
-	 * Despite its name, rate here carries a string resource id for the icon. It is stored in
-	 * percentage and later passed to item_rate.setText.
+	 * iconResId is the string resource id of the icon. It is stored in percentage and later passed
+	 * to item_rate.setText.
 	 */
-	protected void addCell(FNTableRow row, String title, String amt, int rate, int color) {
+	protected void addCell(FNTableRow row, String title, String amt, int iconResId, int color) {
 		FNUIEntity uiEntity = new FNUIEntity();
-		uiEntity.tag = new HPReconciliationObj(title, amt, rate, color);
+		uiEntity.tag = new HPReconciliationObj(title, amt, iconResId, color);
 		row.cells.add(uiEntity);
 	}
 
@@ -301,11 +301,11 @@ public abstract class CashReconciliationFragment<T> extends HWFragment implement
 		public int percentage;
 		public int percentageColor;
 
-		public HPReconciliationObj(String hashVal1, String amount1, int percentage1, int percentageColor1) {
-			hashVal = hashVal1;
-			amount = amount1;
-			percentage = percentage1;
-			percentageColor = percentageColor1;
+		public HPReconciliationObj(String hashVal, String amount, int percentage, int percentageColor) {
+			this.hashVal = hashVal;
+			this.amount = amount;
+			this.percentage = percentage;
+			this.percentageColor = percentageColor;
 		}
 	}
 }

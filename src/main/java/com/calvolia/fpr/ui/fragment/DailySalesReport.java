@@ -164,7 +164,7 @@ public class DailySalesReport extends HWFragment implements FNOnClickListener, F
     }
 
     @Override
-    public View createTblGrpCell(FNTableRowGroup fnTableRowGroup, View view, boolean isFixCell, int rowIndex, int columnIndex) {
+    public View createTblGrpCell(FNTableRowGroup fnTableRowGroup, View view, boolean isFixCell, int groupIndex, int columnIndex) {
         return view;
     }
 }

@@ -46,9 +46,9 @@ public class EmployeeProductivityReportFragment extends HWFragment implements FN
   private ArrayList<EOEmpMain> eoEmpMains;
   private ArrayList<FNUIEntity> employeeList;
 
-  private static final String AGR_EO_PICKER = "eoPicker", AGR_DISPLAY_ARRAYLIST = "displayArrayList",
-    AGR_IS_SINGLE_SELECTION = "isSingleSelection", AGR_IS_EXTRA_ROW_VISIBLE = "isExtraRowVisible",
-    AGR_SEARCH_ENABLE = "isSearchEnable", AGR_PRT_EMP_SITE_PK = "prtEmpSitePK", AGR_BUSIDATE = "busiDate";
+  private static final String ARG_EO_PICKER = "eoPicker", ARG_DISPLAY_ARRAYLIST = "displayArrayList",
+    ARG_IS_SINGLE_SELECTION = "isSingleSelection", ARG_IS_EXTRA_ROW_VISIBLE = "isExtraRowVisible",
+    ARG_SEARCH_ENABLE = "isSearchEnable", ARG_PRT_EMP_SITE_PK = "prtEmpSitePK", ARG_BUSIDATE = "busiDate";
   private LinearLayout reportMainContainer;
 
   @Override protected int fragmentLayout() {
@@ -140,8 +140,8 @@ public class EmployeeProductivityReportFragment extends HWFragment implements FN
     FNHttpRequest req = FNHttpUtil.initPostRequest(action, new FNView("PAGE_LOAD", "PAGE_LOAD"), application().actionURLs(action));
     if(isNonEmpty(selectedEmp)) {
       req.setResultEntityType(EOEmployeeProductivity.class);
-      req.addToObjectHash(AGR_BUSIDATE, getSelectedDate().toServerFormat());
-      req.addToObjectHash(AGR_PRT_EMP_SITE_PK, selectedEmp.getPrimaryKey());
+      req.addToObjectHash(ARG_BUSIDATE, getSelectedDate().toServerFormat());
+      req.addToObjectHash(ARG_PRT_EMP_SITE_PK, selectedEmp.getPrimaryKey());
     } else req.setResultEntityType(new TypeToken<ArrayList<EOEmpMain>>() {}.getType());
     return req;
   }
@@ -183,10 +183,10 @@ public class EmployeeProductivityReportFragment extends HWFragment implements FN
 
   private void openEmpFragment() {
     Bundle b = new Bundle();
-    b.putParcelableArrayList(AGR_DISPLAY_ARRAYLIST, employeeList());
-    b.putBoolean(AGR_IS_SINGLE_SELECTION, true);
-    b.putBoolean(AGR_IS_EXTRA_ROW_VISIBLE, false);
-    b.putBoolean(AGR_SEARCH_ENABLE, true);
+    b.putParcelableArrayList(ARG_DISPLAY_ARRAYLIST, employeeList());
+    b.putBoolean(ARG_IS_SINGLE_SELECTION, true);
+    b.putBoolean(ARG_IS_EXTRA_ROW_VISIBLE, false);
+    b.putBoolean(ARG_SEARCH_ENABLE, true);
     b.putString("headerTxt", getString(R.string.selectEmp));
     final FNPickerFragment frag = new FNPickerFragment();
     frag.setArguments(b);
@@ -196,7 +196,7 @@ public class EmployeeProductivityReportFragment extends HWFragment implements FN
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Only a result that carries a picker selection changes the employee.
-    if (data.getParcelableExtra(AGR_EO_PICKER) != null) setSelectedEmp((FNPickerFragment.EOPicker) data.getParcelableExtra(AGR_EO_PICKER));
+    if (data.getParcelableExtra(ARG_EO_PICKER) != null) setSelectedEmp((FNPickerFragment.EOPicker) data.getParcelableExtra(ARG_EO_PICKER));
   }
 
   private void setSelectedEmp(FNPickerFragment.EOPicker eoPicker) {
@@ -216,8 +216,8 @@ public class EmployeeProductivityReportFragment extends HWFragment implements FN
     String action = "EOSiteCSGroup_newEmpRollupReprtForMob";
     FNHttpRequest req = FNHttpUtil.initPostRequest(action, new FNView(empDropDown), application().actionURLs(action));
     req.setResultEntityType(EOEmployeeProductivity.class);
-    req.addToObjectHash(AGR_BUSIDATE, getSelectedDate().toServerFormat());
-    req.addToObjectHash(AGR_PRT_EMP_SITE_PK, selectedEmp.getPrimaryKey());
+    req.addToObjectHash(ARG_BUSIDATE, getSelectedDate().toServerFormat());
+    req.addToObjectHash(ARG_PRT_EMP_SITE_PK, selectedEmp.getPrimaryKey());
     // This callback repeats the report branch of onServerCommunicationComplete: keep the two in
     // step. init() must run before the tables are built.
     startHttpWorker((hwRequest, response) -> {
@@ -241,7 +241,7 @@ public class EmployeeProductivityReportFragment extends HWFragment implements FN
     return viewToUse;
   }
 
-  @Override public View createTblRowCell(FNTableRow row, View viewToUse, boolean isFixCol, int row1, int col) {
+  @Override public View createTblRowCell(FNTableRow row, View viewToUse, boolean isFixCol, int rowIndex, int col) {
     if (row == null) return viewToUse;
     TextView title = ((LinearLayout) viewToUse).findViewById(R.id.fix_cell_title);
     title.setText((isFixCol ? row.fixColCell : row.cells.get(col)).getTitle());
@@ -249,11 +249,11 @@ public class EmployeeProductivityReportFragment extends HWFragment implements FN
     title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen._14dp));
     title.setGravity(isFixCol ? Gravity.START | Gravity.CENTER_VERTICAL : Gravity.CENTER);
     // Rows alternate backgrounds: odd indexes are white, even ones gray4.
-    title.setBackgroundColor(row1 % 2 != 0 ? Color.WHITE : getResources().getColor(R.color.gray4));
+    title.setBackgroundColor(rowIndex % 2 != 0 ? Color.WHITE : getResources().getColor(R.color.gray4));
     return viewToUse;
   }
 
-  @Override public View createTblGrpCell(FNTableRowGroup group, View viewToUse, boolean isFixCol, int row, int col) {
+  @Override public View createTblGrpCell(FNTableRowGroup group, View viewToUse, boolean isFixCol, int groupIndex, int col) {
     return viewToUse;
   }
 }

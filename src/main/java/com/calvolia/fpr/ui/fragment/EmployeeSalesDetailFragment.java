@@ -231,22 +231,22 @@ public class EmployeeSalesDetailFragment extends HWFragment implements FNTableAd
     return viewToUse;
   }
 
-  @Override public View createTblRowCell(FNTableRow row, View viewToUse, boolean isFixCol, int row1, int col) {
+  @Override public View createTblRowCell(FNTableRow row, View viewToUse, boolean isFixCol, int rowIndex, int col) {
     if (row == null) return viewToUse;
     LinearLayout layout = (LinearLayout) viewToUse;
     FNTextView title = layout.findViewById(R.id.fix_cell_title);
     TextView iconTxt = layout.findViewById(R.id.fix_cell_icon);
     title.setText((isFixCol ? row.fixColCell : row.cells.get(col)).getTitle());
     // Fixed-column cells are semibold. So is any cell on the row whose index is one past
-    // eoItemDetails.size(): with 3 items, row1 == 4. All other cells are regular.
-    FNFontUtil.FontType typeFace = (!isFixCol && eoItemDetails.size() != row1 - 1) ? FNFontUtil.FontType.FONT_REGULAR : FNFontUtil.FontType.FONT_SEMIBOLD;
+    // eoItemDetails.size(): with 3 items, rowIndex == 4. All other cells are regular.
+    FNFontUtil.FontType typeFace = (!isFixCol && eoItemDetails.size() != rowIndex - 1) ? FNFontUtil.FontType.FONT_REGULAR : FNFontUtil.FontType.FONT_SEMIBOLD;
     title.setTypeFace(typeFace);
     title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen._14dp));
     title.setGravity(isFixCol ? Gravity.START | Gravity.CENTER_VERTICAL : Gravity.CENTER);
-    title.setBackgroundColor(row1 % 2 != 0 ? Color.WHITE : getResources().getColor(R.color.gray4));
+    title.setBackgroundColor(rowIndex % 2 != 0 ? Color.WHITE : getResources().getColor(R.color.gray4));
     // The icon background follows the same alternation as the title, so the whole cell shares one
     // stripe.
-    iconTxt.setBackgroundColor(row1 % 2 == 0 ? getResources().getColor(R.color.gray4) : Color.WHITE);
+    iconTxt.setBackgroundColor(rowIndex % 2 == 0 ? getResources().getColor(R.color.gray4) : Color.WHITE);
     return viewToUse;
   }
 
@@ -255,7 +255,7 @@ public class EmployeeSalesDetailFragment extends HWFragment implements FNTableAd
     return super.emptyPageText();
   }
 
-  @Override public View createTblGrpCell(FNTableRowGroup group, View viewToUse, boolean isFixCol, int row, int col) {
+  @Override public View createTblGrpCell(FNTableRowGroup group, View viewToUse, boolean isFixCol, int groupIndex, int col) {
     return viewToUse;
   }
 

@@ -178,15 +178,15 @@ public class EmployeeSalesSummaryFragment extends HWFragment
      * @return header row
      */
     private FNTableRow headers() {
-        FNTableRow headerRow1 = new FNTableRow();
-        headerRow1.fixColCell = uiEntityFor(getString(R.string.employee_id));
+        FNTableRow tableHeaderRow = new FNTableRow();
+        tableHeaderRow.fixColCell = uiEntityFor(getString(R.string.employee_id));
         for (ZPDHeaderDetail header : headerRow.headers) {
             String headerTitle = header.getHeaderText();
             if (header.isShowDollar)
                 headerTitle = headerTitle.concat("(").concat(application().currencyCode()).concat(")");
-            headerRow1.cells.add(uiEntityFor(headerTitle));
+            tableHeaderRow.cells.add(uiEntityFor(headerTitle));
         }
-        return headerRow1;
+        return tableHeaderRow;
     }
 
     /**
@@ -343,18 +343,18 @@ public class EmployeeSalesSummaryFragment extends HWFragment
     }
 
     @Override
-    public View createTblGrpCell(FNTableRowGroup uiEntity, View cellView, boolean isFixedCol, int columnPosition, int rowPosition) {
+    public View createTblGrpCell(FNTableRowGroup group, View cellView, boolean isFixedCol, int groupPosition, int columnPosition) {
         return cellView;
     }
 
     @Override
-    public View createTblRowCell(FNTableRow uiEntity, View cellView, boolean isFixedCol, int rowPosition, int columnPosition) {
+    public View createTblRowCell(FNTableRow row, View cellView, boolean isFixedCol, int rowPosition, int columnPosition) {
         // A null row has nothing to render, so the cell is returned unchanged.
-        if (uiEntity == null) return cellView;
+        if (row == null) return cellView;
         LinearLayout cellLL = (LinearLayout) cellView;
         FNTextView title = (FNTextView) cellLL.findViewById(R.id.fix_cell_title);
         final TextView icon = (TextView) cellLL.findViewById(R.id.fix_cell_icon);
-        final FNUIEntity rowUIEntity = isFixedCol ? uiEntity.fixColCell : uiEntity.cells.get(columnPosition);
+        final FNUIEntity rowUIEntity = isFixedCol ? row.fixColCell : row.cells.get(columnPosition);
         // The footer is appended after every data row, and its row position minus one equals the
         // full list size. That row gets no link icon and no link colour. The comparison uses
         // eoEmployeeDetails, not resultList.
@@ -379,12 +379,12 @@ public class EmployeeSalesSummaryFragment extends HWFragment
             cellView.setOnClickListener((FNOnClickListener) view -> {
                 Bundle args = new Bundle();
                 args.putString("headerTxt", getString(R.string.EMPLOYEE_SALES_SUMMARY));
-                args.putString("empID", ((EOEmployeeDetail) uiEntity.fixColCell.tag).posID);
-                args.putString("empName", ((EOEmployeeDetail) uiEntity.fixColCell.tag).empName);
+                args.putString("empID", ((EOEmployeeDetail) row.fixColCell.tag).posID);
+                args.putString("empName", ((EOEmployeeDetail) row.fixColCell.tag).empName);
                 args.putString("startDate", getSelectedDate().toServerFormat());
                 // With no end date chosen, the detail covers the same range as the summary: up to today.
                 args.putString("endDate", (isEmpty(getSelectedEndDate()) ? currentDate() : getSelectedEndDate()).toServerFormat());
-                args.putString("posID", ((EOEmployeeDetail) uiEntity.fixColCell.tag).posID);
+                args.putString("posID", ((EOEmployeeDetail) row.fixColCell.tag).posID);
                 updateFragment(new EmployeeSalesDetailFragment(), args);
             });
         }

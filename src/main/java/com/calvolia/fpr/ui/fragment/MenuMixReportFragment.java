@@ -343,8 +343,8 @@ public class MenuMixReportFragment extends HWFragment implements FNTableAdapter.
         FNUIEntity uiEntity = isRowFixColumn ? fnTableRow.fixColCell : fnTableRow.cells.get(columnIdx);
         String dataVal = uiEntity.getTitle();
         label.setText(dataVal);
-        boolean bool = (((isEmpty(actionId)) && (isRowFixColumn)) && !(menuDataArray.size() == rowIdx - 1));
-        label.setTextColor(bool ? FNUIUtil.getColor(R.color.link_text_color) : FNUIUtil.getColor(R.color.black_color));
+        boolean isLink = (((isEmpty(actionId)) && (isRowFixColumn)) && !(menuDataArray.size() == rowIdx - 1));
+        label.setTextColor(isLink ? FNUIUtil.getColor(R.color.link_text_color) : FNUIUtil.getColor(R.color.black_color));
         // Semibold is used for the fixed column in detail mode and for the row at
         // menuDataArray.size() + 1; everything else is regular.
         label.setTypeFace((!((isNonEmptyStr(actionId)) && (isRowFixColumn)) && !(menuDataArray.size() == rowIdx - 1)) ? FNFontUtil.FontType.FONT_REGULAR : FNFontUtil.FontType.FONT_SEMIBOLD);
@@ -358,7 +358,7 @@ public class MenuMixReportFragment extends HWFragment implements FNTableAdapter.
     }
 
     @Override
-    public View createTblGrpCell(FNTableRowGroup fnTableRowGroup, View view, boolean isFixedGroupCell, int groupIdx, int rowIdx) {
+    public View createTblGrpCell(FNTableRowGroup fnTableRowGroup, View view, boolean isFixedGroupCell, int groupIdx, int columnIdx) {
         return view;
     }
 

@@ -118,7 +118,7 @@ public class TLogViewerReportFragment extends HWFragment implements FNTableAdapt
     }
 
     @Override
-    public void onServerCommunicationError(FNHttpResponse request) {
+    public void onServerCommunicationError(FNHttpResponse response) {
         eoTlogData = null;
         dataToView();
         setAccessibility();
@@ -178,15 +178,15 @@ public class TLogViewerReportFragment extends HWFragment implements FNTableAdapt
     }
 
     @Override
-    public View createTblRowCell(FNTableRow cellModel, View convertedView, boolean isFixColCell, int rowPosition, int colPosition) {
-        if (cellModel == null) return convertedView;
+    public View createTblRowCell(FNTableRow row, View convertedView, boolean isFixColCell, int rowPosition, int colPosition) {
+        if (row == null) return convertedView;
         LinearLayout mainLayout = (LinearLayout) convertedView;
         FNTextView fixCellTitle = mainLayout.findViewById(R.id.fix_cell_title);
         TextView fixCellIcon = mainLayout.findViewById(R.id.fix_cell_icon);
         fixCellIcon.setVisibility(isFixColCell && eoTlogData.checks.size() != rowPosition - 1 ? View.VISIBLE : View.GONE);
         fixCellIcon.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         fixCellIcon.setTextColor(FNUIUtil.getColor(R.color.link_text_color));
-        fixCellTitle.setText(isFixColCell ? cellModel.fixColCell.getTitle() : cellModel.cells.get(colPosition)
+        fixCellTitle.setText(isFixColCell ? row.fixColCell.getTitle() : row.cells.get(colPosition)
                 .getTitle());
         fixCellTitle.setTextColor(isFixColCell && eoTlogData.checks.size() != rowPosition - 1 ? FNUIUtil.getColor(R.color.link_text_color) :
                 FNUIUtil.getColor(R.color.black_color));
@@ -205,15 +205,15 @@ public class TLogViewerReportFragment extends HWFragment implements FNTableAdapt
                 // The tag is the EOTlogSummaryData attached in reportGroups, so this cast holds
                 // for every check row. The totals row is excluded by the condition above and never
                 // gets this listener.
-                bundle.putLong("primaryKey", ((EOTlogSummaryData) cellModel.fixColCell.tag).primaryKey);
-                bundle.putParcelable("eoCheckObj", ((EOTlogSummaryData) cellModel.fixColCell.tag));
+                bundle.putLong("primaryKey", ((EOTlogSummaryData) row.fixColCell.tag).primaryKey);
+                bundle.putParcelable("eoCheckObj", ((EOTlogSummaryData) row.fixColCell.tag));
                 updateFragment(new TlogDetailFragment(), bundle);
             });
         return convertedView;
     }
 
     @Override
-    public View createTblGrpCell(FNTableRowGroup cellModel, View convertedView, boolean isFixColCell, int rowPosition, int colPosition) {
+    public View createTblGrpCell(FNTableRowGroup group, View convertedView, boolean isFixColCell, int groupPosition, int colPosition) {
         return convertedView;
     }
 

@@ -203,9 +203,9 @@ public class TlogDetailFragment extends HWFragment implements FNTableAdapter.FNT
     FNTableData.LayoutParams prms = new FNTableData.LayoutParams(40, 35, 40);
     prms.setColumnWidths(180, 190);
 
-    FNTableData _d = new FNTableData(checkedItemHeaders(), checkedItemReportGroups(), prms);
+    FNTableData tableData = new FNTableData(checkedItemHeaders(), checkedItemReportGroups(), prms);
     // Passing this makes createTblHdrCell and createTblRowCell style the cells.
-    FNTableAdapter adapter = new FNTableAdapter(getHostActivity(), _d, R.layout.simple_list_item_2, this);
+    FNTableAdapter adapter = new FNTableAdapter(getHostActivity(), tableData, R.layout.simple_list_item_2, this);
     fixHeaderItemCheckedTable.setAdapter(adapter);
   }
 
@@ -214,8 +214,8 @@ public class TlogDetailFragment extends HWFragment implements FNTableAdapter.FNT
     FNTableData.LayoutParams prms = new FNTableData.LayoutParams(40, 35, 40);
     prms.setColumnWidths(180, 190);
 
-    FNTableData _d = new FNTableData(discVoidCompHeaders(), discVoidCompItemReportGroups(), prms);
-    FNTableAdapter adapter = new FNTableAdapter(getHostActivity(), _d, R.layout.simple_list_item_2, this);
+    FNTableData tableData = new FNTableData(discVoidCompHeaders(), discVoidCompItemReportGroups(), prms);
+    FNTableAdapter adapter = new FNTableAdapter(getHostActivity(), tableData, R.layout.simple_list_item_2, this);
 
     fixHeaderDiscVoidCompTable.setAdapter(adapter);
   }
@@ -263,21 +263,21 @@ public class TlogDetailFragment extends HWFragment implements FNTableAdapter.FNT
   private ArrayList<FNTableRowGroup> discVoidCompItemReportGroups() {
     ArrayList<FNTableRowGroup> list = new ArrayList<>();
 
-    FNTableRowGroup trgChecked = new FNTableRowGroup();
-    trgChecked.grpHeaderRow = new FNTableRow();
-    trgChecked.grpHeaderRow.fixColCell = this.uiEntityFor("");
+    FNTableRowGroup trgDiscVoidComp = new FNTableRowGroup();
+    trgDiscVoidComp.grpHeaderRow = new FNTableRow();
+    trgDiscVoidComp.grpHeaderRow.fixColCell = this.uiEntityFor("");
 
     for (EOCheckComp eo : eoChecksData.getSortedAllItem()) {
-      FNTableRow rChecked = new FNTableRow();
-      rChecked.fixColCell = this.uiEntityFor(eo.getTextDesc());
+      FNTableRow rDiscVoidComp = new FNTableRow();
+      rDiscVoidComp.fixColCell = this.uiEntityFor(eo.getTextDesc());
 
-      this.discVoidCompItemBuildReportRow(rChecked, eo);
+      this.discVoidCompItemBuildReportRow(rDiscVoidComp, eo);
 
-      trgChecked.tableRows.add(rChecked);
+      trgDiscVoidComp.tableRows.add(rDiscVoidComp);
     }
 
     // The list is empty here, so index 0 is the same as a plain add.
-    list.add(0, trgChecked);
+    list.add(0, trgDiscVoidComp);
     return list;
   }
   private ArrayList<FNTableRowGroup> checkedItemReportGroups() {
@@ -306,7 +306,7 @@ public class TlogDetailFragment extends HWFragment implements FNTableAdapter.FNT
 
   private void checkedItemBuildReportRow(FNTableRow row, EOCheckItem eoItem) {
     for (ZPDHeaderDetail idx : headerCheckedItemRow.headers) {
-      String value = CheckedItemGetValForHrIdx(eoItem, idx.getHeaderText());
+      String value = checkedItemGetValForHrIdx(eoItem, idx.getHeaderText());
       row.cells.add(uiEntityFor(value));
     }
   }
@@ -321,20 +321,20 @@ public class TlogDetailFragment extends HWFragment implements FNTableAdapter.FNT
    * A null entry gives null. Otherwise the value is looked up by header text, so header texts must
    * match the headerValue keys.
    */
-  private String discVoidCompItemGetValForHrIdx(EOCheckComp eoReportData, String key) {
-    if (isEmpty(eoReportData)) {
+  private String discVoidCompItemGetValForHrIdx(EOCheckComp item, String key) {
+    if (isEmpty(item)) {
       return null;
     }
 
-    return String.valueOf(eoReportData.headerValue().get(key));
+    return String.valueOf(item.headerValue().get(key));
   }
 
-  private String CheckedItemGetValForHrIdx(EOCheckItem eoReportData, String key) {
-    if (isEmpty(eoReportData)) {
+  private String checkedItemGetValForHrIdx(EOCheckItem item, String key) {
+    if (isEmpty(item)) {
       return null;
     }
 
-    return String.valueOf(eoReportData.headerValue().get(key));
+    return String.valueOf(item.headerValue().get(key));
   }
 
   @Override
@@ -393,7 +393,7 @@ public class TlogDetailFragment extends HWFragment implements FNTableAdapter.FNT
 
 
   @Override
-  public View createTblGrpCell(FNTableRowGroup uiEntity, View view, boolean isSelected, int grpIdx, int cIdx) {
+  public View createTblGrpCell(FNTableRowGroup group, View view, boolean isFixCol, int grpIdx, int cIdx) {
     // Group cells are returned unstyled.
     return view;
   }

@@ -34,8 +34,8 @@ public class WeeklyCashReconciliationFragment extends CashReconciliationFragment
     FNTableData.LayoutParams prms = new FNTableData.LayoutParams(45, 45, 30);
     prms.setColumnWidths(175, 190);
 
-    FNTableData _d = new FNTableData(tblHeaders(), reportGroups(), prms);
-    return new FNTableAdapter(getHostActivity(), _d, R.layout.layout_cash_reconciliation, this);
+    FNTableData tableData = new FNTableData(tblHeaders(), reportGroups(), prms);
+    return new FNTableAdapter(getHostActivity(), tableData, R.layout.layout_cash_reconciliation, this);
   }
 
   @Override
